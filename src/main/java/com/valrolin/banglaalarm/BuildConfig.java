@@ -1,0 +1,5 @@
+package com.valrolin.banglaalarm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
