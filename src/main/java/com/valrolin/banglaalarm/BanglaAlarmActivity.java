@@ -35,8 +35,7 @@ public class BanglaAlarmActivity extends Activity {
 	// Clock state shown on the built in clock.
 	private int hour_counter;
 	/**
-	 * minute_counter stays in 0-59 and hour_counter is the shown 12-hour value, 1-12 after any
-	 * adjustment.
+	 * minute_counter stays in 0-59 and hour_counter is the shown 12-hour value, 1-12.
 	 */
 	private int minute_counter;
 	private int custome_hour;
@@ -210,7 +209,7 @@ public class BanglaAlarmActivity extends Activity {
 		} else {
 			minute.setText("" + minute_counter);
 		}
-		// Example: 13 becomes 1 PM, 12 stays 12 PM.
+		// Example: 13 becomes 1 PM, 12 stays 12 PM and 0 becomes 12 AM.
 		if (hour_counter >= 12) {
 			if (hour_counter % 12 == 0)
 				hour_counter = 12;
@@ -221,6 +220,8 @@ public class BanglaAlarmActivity extends Activity {
 			am_pm_boolean = true;
 			hour.setText("" + hour_counter);
 		} else {
+			if (hour_counter == 0)
+				hour_counter = 12;
 			am_pm.setText("এএম");
 			am_pm_boolean = false;
 			hour.setText("" + hour_counter);
