@@ -51,7 +51,7 @@ public class BanglaAlarmActivityTest {
     /** Moves the device's time zone so that it is now hour:minute there, then opens the main screen. */
     static BanglaAlarmActivity openAt(int hour, int minute) {
         long day = 24 * 3600 * 1000L;
-        long offset = ((hour * 60 + minute) * 60000L - Calendar.getInstance().getTimeInMillis() % day) % day;
+        long offset = (hour * 60 + minute) * 60000L - Calendar.getInstance().getTimeInMillis() % day;
         if (offset < -day / 2) offset += day;
         if (offset >= day / 2) offset -= day;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
