@@ -32,9 +32,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
     public void onReceive(Context context, Intent intent) {
-        // Tapping the notification sends the received intent back out as a broadcast, using
-        // request code 0.
-        PendingIntent Sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Tapping the notification opens the main screen.
+        PendingIntent Sender = PendingIntent.getActivity(context, 0, new Intent(context, BanglaAlarmActivity.class), 0);
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification noti = new Notification(android.R.drawable.ic_dialog_info, "Alarming...", System.currentTimeMillis());

@@ -445,11 +445,14 @@ public class BanglaAlarmActivity extends Activity {
 		String temp2;
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 
-		// With nothing saved, this shows hour 0, minute 00 and "NotFound"; only the views change,
-		// not the counters.
+		// With nothing saved, this shows hour 0, minute 00 and "NotFound". The counters take the
+		// saved time too, so setting again after a stop uses the time shown.
 		temp = settings.getInt("hour", 0);
 		temp1 = settings.getInt("minute", 0);
 		temp2 = settings.getString("am_pm", "NotFound");
+		hour_counter = temp;
+		minute_counter = temp1;
+		am_pm_boolean = temp2.equals("PM");
 		if (temp1 < 10) {
 			this.minute.setText("0" + temp1);
 		} else {

@@ -49,6 +49,12 @@ public class AlarmTest {
         assertEquals(AlarmingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+        // Tapping the notification opens the main screen; it does not set the alarm off again.
+        noti.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BanglaAlarmActivity.class.getName(), started.getComponent().getClassName());
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertNotNull(shadowOf(manager).getNotification(R.string.app_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

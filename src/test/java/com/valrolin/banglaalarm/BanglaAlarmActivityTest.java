@@ -166,6 +166,11 @@ public class BanglaAlarmActivityTest {
         assertEquals("Stop Alarm", text(activity, R.id.one_shot));
         assertClock(activity, "1", "04", "PM");
         assertAdjust(activity, View.INVISIBLE);
+
+        // Stop, then set again untouched: the alarm is at the time shown.
+        click(activity, R.id.one_shot);
+        click(activity, R.id.one_shot);
+        assertEquals(at(1, 13) + 4 * 60000L, scheduled(activity).getTriggerAtMs());
     }
 
     @Test
