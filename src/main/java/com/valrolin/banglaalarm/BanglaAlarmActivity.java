@@ -151,10 +151,9 @@ public class BanglaAlarmActivity extends Activity {
 		int make_hour;
 
 		if (am_pm_boolean) {
-			// These are the values of Calendar.PM (1) and Calendar.AM (0).
-			am_pm_value = 1;
+			am_pm_value = Calendar.PM;
 		} else {
-			am_pm_value = 0;
+			am_pm_value = Calendar.AM;
 		}
 
 		// Calendar.HOUR runs 0-11, but the clock shows 1-12.
@@ -423,8 +422,7 @@ public class BanglaAlarmActivity extends Activity {
 
 	public void saveAlarmData() {
 
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		// Stores the 12-hour display value, with AM/PM saved as a separate string.
@@ -443,7 +441,7 @@ public class BanglaAlarmActivity extends Activity {
 	public void getAndSetAlarmData() {
 		int temp, temp1;
 		String temp2;
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// With nothing saved, this shows hour 0, minute 00 and "NotFound". The counters take the
 		// saved time too, so setting again after a stop uses the time shown.
