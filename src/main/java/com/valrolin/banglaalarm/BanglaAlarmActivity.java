@@ -439,27 +439,27 @@ public class BanglaAlarmActivity extends Activity {
 	}
 
 	public void getAndSetAlarmData() {
-		int temp, temp1;
-		String temp2;
+		int saved_hour, saved_minute;
+		String saved_am_pm;
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// With nothing saved, this shows hour 0, minute 00 and "NotFound". The counters take the
 		// saved time too, so setting again after a stop uses the time shown.
-		temp = settings.getInt("hour", 0);
-		temp1 = settings.getInt("minute", 0);
-		temp2 = settings.getString("am_pm", "NotFound");
-		hour_counter = temp;
-		minute_counter = temp1;
-		am_pm_boolean = temp2.equals("PM");
-		if (temp1 < 10) {
-			this.minute.setText("0" + temp1);
+		saved_hour = settings.getInt("hour", 0);
+		saved_minute = settings.getInt("minute", 0);
+		saved_am_pm = settings.getString("am_pm", "NotFound");
+		hour_counter = saved_hour;
+		minute_counter = saved_minute;
+		am_pm_boolean = saved_am_pm.equals("PM");
+		if (saved_minute < 10) {
+			this.minute.setText("0" + saved_minute);
 		} else {
-			this.minute.setText("" + temp1);
+			this.minute.setText("" + saved_minute);
 		}
-		this.hour.setText("" + temp);
-		this.am_pm.setText("" + temp2);
+		this.hour.setText("" + saved_hour);
+		this.am_pm.setText("" + saved_am_pm);
 
-		Log.d("Temp", temp + "-" + temp1 + "-" + temp2);
+		Log.d("Temp", saved_hour + "-" + saved_minute + "-" + saved_am_pm);
 
 	}
 
