@@ -45,13 +45,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         // must pass the same id.
         manager.notify(R.string.app_name, noti);
         // Runs the cancel Runnable 3000 ms later on the Handler created with this receiver.
-        handler.postDelayed(thread, 3000);
+        handler.postDelayed(cancelNotification, 3000);
 
-        Intent intenta = new Intent(context, AlarmingActivity.class);
+        Intent alarmingIntent = new Intent(context, AlarmingActivity.class);
         // A receiver has no activity task of its own, so the activity must be started in a new
         // task.
-        intenta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intenta);
+        alarmingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(alarmingIntent);
 
     }
 
@@ -59,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Cancels the notification sent to the user.
      */
 
-    private final Runnable thread = new Runnable() {
+    private final Runnable cancelNotification = new Runnable() {
         public void run() {
             manager.cancel(R.string.app_name);
 
